@@ -374,7 +374,7 @@ public class DataProcessing {
 
 
     public static int getBitAt(byte mByte, int binaryIndex) {
-        String bin = hexToBinaryPadded(String.valueOf(mByte), 8);
+        String bin = hexToBinaryPadded(byteToHex(mByte), 8);
 
         if (!bin.isEmpty()) {
             int start = 8 - binaryIndex;

@@ -29,6 +29,13 @@ public class NDEFBluetooth {
     private static final byte[] CLASS_FLAGS_2 = new byte[]{(byte) 0x00, (byte) 0x1F, (byte) 0x00};
     private static final byte[] CLASS_FLAGS_3 = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0xFF};
 
+    // The service class of each bit of the service-class field, from bit 13 to bit 23
+    private static final ServiceClass[] SERVICE_CLASS_BITS = new ServiceClass[]{
+            ServiceClass.LIMITED_DISCOVERABLE_MODE, ServiceClass.RESERVED, ServiceClass.RESERVED,
+            ServiceClass.POSITIONING, ServiceClass.NETWORKING, ServiceClass.RENDERING, ServiceClass.CAPTURING,
+            ServiceClass.OBJECT_TRANSFER, ServiceClass.AUDIO, ServiceClass.TELEPHONY, ServiceClass.INFORMATION
+    };
+
     private byte[] oobData;
 
     public NDEFBluetooth(byte[] data) {
@@ -96,9 +103,20 @@ public class NDEFBluetooth {
     }
 
 
+    /**
+     * One entry for each bit set in the service-class field (bits 13 to 23 of the class of
+     * device), from bit 13 upwards. No class of device gives an empty list.
+     */
     public ArrayList<ServiceClass> getServiceClasses() {
         ArrayList<ServiceClass> services = new ArrayList<>();
-        getClassOfDevice();
+        long classOfDevice = DataProcessing.bytesToLong(getClassOfDevice(), false);
+        long serviceBits = (classOfDevice & DataProcessing.bytesToLong(CLASS_FLAGS_1, false)) >>> 13;
+
+        for (int i = 0; i < SERVICE_CLASS_BITS.length; i++) {
+            if ((serviceBits >>> i & 1) == 1) {
+                services.add(SERVICE_CLASS_BITS[i]);
+            }
+        }
 
         return services;
     }

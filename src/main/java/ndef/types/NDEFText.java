@@ -59,7 +59,7 @@ public class NDEFText {
     	// The first byte, 0x02, is what isUtf16 tests. The next two bytes are what getLanguageCode
     	// returns.
     	byte[] encodingAndLang = new byte[]{0x02, 0x65, 0x6E};
-        byte[] payload = DataProcessing.byteArrayConcat(encodingAndLang, text.getBytes());
+        byte[] payload = DataProcessing.byteArrayConcat(encodingAndLang, text.getBytes(NdefConstants.TEXT_CHARSET));
         return new NdefRecord(
                 (byte) 1,
                 false,

@@ -8,7 +8,9 @@ here=$(cd "$(dirname "$0")" && pwd)
 logs=/tmp/reader-stand-in
 packages="pcscd vsmartcard-vpcd vsmartcard-vpicc python3-virtualsmartcard python3-pycryptodome"
 
-if ! dpkg -s $packages >/dev/null 2>&1; then
+# A package that is unknown, or removed with its configuration kept, gives a line other than "installed"
+status=$(dpkg-query -W -f='${db:Status-Status}\n' $packages 2>&1 || true)
+if grep -qvx installed <<<"$status"; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y $packages
 fi

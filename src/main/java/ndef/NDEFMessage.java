@@ -51,9 +51,9 @@ public class NDEFMessage {
         byte[] suffixMessageData = new byte[]{(byte) 0xFE}; // Insert the NDEF terminator
         int messageLength = messageData.length;
 
-        // Lengths up to 255 fit one byte. Longer ones are marked by 0xFF followed by a two-byte
-        // length.
-        if (messageLength > 255) {
+        // Lengths up to 254 fit one byte. Longer ones are marked by 0xFF followed by a two-byte
+        // length, since a single 0xFF byte is read as that marker.
+        if (messageLength > 254) {
             byte[] len = DataProcessing.shortToByteArray((short) messageLength);
             prefixMessageData = DataProcessing.byteArrayConcat(prefixMessageData, new byte[]{(byte) 0xFF});
             prefixMessageData = DataProcessing.byteArrayConcat(prefixMessageData, len);

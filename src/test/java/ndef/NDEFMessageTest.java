@@ -52,5 +52,10 @@ class NDEFMessageTest {
         assertArrayEquals(DataProcessing.hexToBytes("03FF0133C2010000012C61"), DataProcessing.subBytes(bytes, 0, 11));
         assertEquals(312, bytes.length);
         assertEquals((byte) 0xFE, bytes[311]);
+
+        // 255 record bytes need the long form too: a lone FF is the long-form marker
+        message = new NDEFMessage();
+        message.addRecord(new NdefRecord((byte) 2, false, new byte[]{0x61}, new byte[0], new byte[251]));
+        assertEquals("03FF00FFD201", DataProcessing.bytesToHexString(DataProcessing.subBytes(message.toBytes(), 0, 6)));
     }
 }

@@ -126,9 +126,10 @@ public class DataProcessing {
 
             byte[] bytes = new byte[length];
 
-            inputStream.read(bytes, 0, bytes.length);
+            // A single read may return fewer bytes; an early end of stream returns what was read.
+            int count = inputStream.readNBytes(bytes, 0, bytes.length);
 
-            return bytes;
+            return count == bytes.length ? bytes : Arrays.copyOf(bytes, count);
         }
         catch (Exception e) {
             ErrorLogger.logException(e);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
@@ -41,6 +42,10 @@ class DataProcessingTest {
         assertEquals(-1, DataProcessing.indexOfByte(data, (byte) 9));
         assertArrayEquals(new byte[]{1, 2}, DataProcessing.readBytes(new ByteArrayInputStream(data), 2));
         assertNull(DataProcessing.readBytes(new ByteArrayInputStream(data), 0));
+        // The second stream is only read by a further read call
+        assertArrayEquals(new byte[]{1, 2, 3}, DataProcessing.readBytes(new SequenceInputStream(
+                new ByteArrayInputStream(new byte[]{1}), new ByteArrayInputStream(new byte[]{2, 3})), 3));
+        assertArrayEquals(new byte[]{1, 2}, DataProcessing.readBytes(new ByteArrayInputStream(new byte[]{1, 2}), 3));
     }
 
     @Test

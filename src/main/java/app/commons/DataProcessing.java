@@ -605,10 +605,16 @@ public class DataProcessing {
         Map<String, String> map = new HashMap<>();
 
         for (String param : params) {
-            // Each parameter needs a non-empty value after '='; values are not URL-decoded,
-            // anything after a second '=' is dropped, and a repeated name keeps the last value.
-            String name = param.split("=")[0];
-            String value = param.split("=")[1];
+            // Empty parameters are skipped and a parameter without a value maps to ""; values are
+            // not URL-decoded, anything after a second '=' is dropped, and a repeated name keeps
+            // the last value.
+            if (param.isEmpty()) {
+                continue;
+            }
+
+            String[] pair = param.split("=", -1);
+            String name = pair[0];
+            String value = pair.length > 1 ? pair[1] : "";
 
             map.put(name, value);
         }

@@ -117,6 +117,8 @@ class DataProcessingTest {
     void queryStringParsing() {
         // Values stay URL-encoded and a repeated name keeps the last value
         assertEquals(Map.of("a", "3", "b", "x%20y"), DataProcessing.getQueryMap("a=1&b=x%20y&a=3"));
+        assertEquals(Map.of("a", "", "b", "2"), DataProcessing.getQueryMap("a=&b=2"));
+        assertEquals(Map.of(), DataProcessing.getQueryMap(""));
     }
 
     @Test

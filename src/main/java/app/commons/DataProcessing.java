@@ -32,7 +32,7 @@ public class DataProcessing {
     public static String bytesToHex(@NotNull byte[] data) {
         // The sign argument 1 keeps the value positive, and the width of two characters per byte
         // keeps leading zero bytes: {0x00, 0x0A} gives "000A".
-        return String.format("%0" + (data.length * 2) + "X", new BigInteger(1, data));
+        return data.length == 0 ? "" : String.format("%0" + (data.length * 2) + "X", new BigInteger(1, data));
     }
 
 

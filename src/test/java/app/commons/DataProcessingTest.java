@@ -17,6 +17,7 @@ class DataProcessingTest {
     void hexEncodingAndDecoding() {
         byte[] data = {0x00, 0x0A, (byte) 0xAB};
         assertEquals("000AAB", DataProcessing.bytesToHex(data));
+        assertEquals("", DataProcessing.bytesToHex(new byte[0]));
         assertEquals("000AAB", DataProcessing.bytesToHexString(data));
         assertEquals("FF", DataProcessing.byteToHex((byte) -1));
         assertArrayEquals(data, DataProcessing.hexToBytes("000aab"));

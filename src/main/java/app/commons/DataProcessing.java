@@ -438,14 +438,13 @@ public class DataProcessing {
         StringBuilder sb = new StringBuilder(src);
 
         for (int i = 0; i < (src.length() / interval); i++) {
-            // Adding i skips the separators already inserted; "abcdef", "-", 2 gives "ab-cd-ef-".
-            sb.insert((i + 1) * interval + i, separator);
+            // Skips the separators already inserted; "abcdef", "-", 2 gives "ab-cd-ef-".
+            sb.insert((i + 1) * interval + i * separator.length(), separator);
         }
 
-        if (!includeLast) {
-            // Removes exactly one character, which is the trailing separator only when it is one
-            // character long and src.length() is a multiple of interval.
-            return sb.substring(0, sb.length() - 1);
+        if (!includeLast && !src.isEmpty() && src.length() % interval == 0) {
+            // A separator follows the last chunk only when that chunk is full.
+            return sb.substring(0, sb.length() - separator.length());
         }
         else {
             return sb.toString();

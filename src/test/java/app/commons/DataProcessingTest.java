@@ -98,6 +98,8 @@ class DataProcessingTest {
     void stringFormatting() {
         assertEquals("ab-cd-ef-", DataProcessing.insertSeparator("abcdef", "-", 2, true));
         assertEquals("ab-cd-ef", DataProcessing.insertSeparator("abcdef", "-", 2, false));
+        assertEquals("ab-cd-e", DataProcessing.insertSeparator("abcde", "-", 2, false));
+        assertEquals("ab, cd", DataProcessing.insertSeparator("abcd", ", ", 2, false));
         assertEquals("ab:cd:e", DataProcessing.insertStringPeriodically("abcde", ":", 2));
         assertEquals(32, DataProcessing.padString("x".repeat(20)).length());
         assertEquals(32, DataProcessing.padString("x".repeat(16)).length());

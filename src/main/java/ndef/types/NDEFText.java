@@ -26,7 +26,7 @@ public class NDEFText {
         	if (isUtf16()) {
         		// For a payload starting with 0x02, this skips the three header bytes that
         		// getRecord writes.
-        		data = DataProcessing.subBytes(payload, 3, payload.length-3);
+        		data = DataProcessing.subBytes(payload, HEADER_LENGTH, payload.length - HEADER_LENGTH);
         	}
         	text = new String(data, NdefConstants.TEXT_CHARSET);
         }

@@ -161,7 +161,7 @@ public class DataProcessing {
         // bytes fit in a long.
         if (firstByteIsTheLeastSignificant) {
             for (int i = 0; i < bytes.length; i++) {
-                value += ((long) bytes[i] & 0xffL) << (8 * i);
+                value += (bytes[i] & 0xffL) << (8 * i);
             }
         }
         else {

@@ -190,8 +190,7 @@ public class NDEFBluetooth {
         mimeData[i++] = (byte) 0x00;
 
         for (int j = 5; j >= 0; j--) {
-            Integer hex = Integer.parseInt(macAddressParts[j], 16);
-            mimeData[i++] = hex.byteValue();
+            mimeData[i++] = (byte) Integer.parseInt(macAddressParts[j], 16);
         }
 
         return new NdefRecord(

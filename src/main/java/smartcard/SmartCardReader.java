@@ -94,7 +94,7 @@ public class SmartCardReader {
             try {
                 return terminal.isCardPresent();
             } catch (CardException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
         return false;
@@ -105,7 +105,7 @@ public class SmartCardReader {
             try {
                 card.disconnect(false);
             } catch (CardException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
     }
@@ -126,7 +126,7 @@ public class SmartCardReader {
                     }
                 }
             } catch (CardException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
         return mNFCCard;
@@ -174,7 +174,7 @@ public class SmartCardReader {
             try {
                 terminals = factory.terminals().list();
             } catch (CardException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 status = ReaderStatus.ERROR_TERMINAL;
             }
         }

@@ -6,10 +6,6 @@ import org.jetbrains.annotations.NotNull;
  * Writes what it is given to standard error.
  */
 public class ErrorLogger {
-    public static void log(@NotNull Exception e) {
-        logException(e);
-    }
-
     public static void logException(@NotNull Exception e) {
         e.printStackTrace();
     }

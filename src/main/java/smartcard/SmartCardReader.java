@@ -115,21 +115,21 @@ public class SmartCardReader {
      * protocol the terminal offers. selectTerminal must have run first.
      */
     public NfcCard connectCard() {
-        NfcCard mNFCCard = null;
+        NfcCard nfcCard = null;
         if (status == ReaderStatus.OK) {
             try {
                 if (terminal.isCardPresent()) {
                     card = terminal.connect("*");
 
                     if (card != null) {
-                        mNFCCard = new NfcCard(card);
+                        nfcCard = new NfcCard(card);
                     }
                 }
             } catch (CardException e) {
                 ErrorLogger.logException(e);
             }
         }
-        return mNFCCard;
+        return nfcCard;
     }
 
     public String getTerminalName() {

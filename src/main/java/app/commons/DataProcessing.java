@@ -165,8 +165,8 @@ public class DataProcessing {
             }
         }
         else {
-            for (byte aB : bytes) {
-                value = (value << 8) + (aB & 0xff);
+            for (byte mByte : bytes) {
+                value = (value << 8) + (mByte & 0xff);
             }
         }
 
@@ -746,15 +746,15 @@ public class DataProcessing {
 
     @Contract(pure = true)
     public static int bytesToUnsignedShort(byte[] bytes) {
-        int lInt = 0;
+        int value = 0;
 
         if (bytes != null) {
             // Any input other than exactly two bytes gives 0; {0xFF, 0xFF} gives 65535.
             if (bytes.length == 2) {
-                lInt = ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
+                value = ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
             }
         }
 
-        return lInt;
+        return value;
     }
 }

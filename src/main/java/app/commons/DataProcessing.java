@@ -324,21 +324,21 @@ public class DataProcessing {
     }
 
 
-    public static byte[] joinByteArrays(ArrayList<byte[]> myByteArrayList) {
-        byte[] myByteArray = null;
+    public static byte[] joinByteArrays(ArrayList<byte[]> byteArrays) {
+        byte[] joined = null;
 
-        if (myByteArrayList != null) {
-            if (!myByteArrayList.isEmpty()) {
+        if (byteArrays != null) {
+            if (!byteArrays.isEmpty()) {
                 // Returns null for a null or empty list, never an empty array.
-                myByteArray = new byte[0];
+                joined = new byte[0];
 
-                for (byte[] byteArray : myByteArrayList) {
-                    myByteArray = DataProcessing.byteArrayConcat(myByteArray, byteArray);
+                for (byte[] byteArray : byteArrays) {
+                    joined = DataProcessing.byteArrayConcat(joined, byteArray);
                 }
             }
         }
 
-        return myByteArray;
+        return joined;
     }
 
 
